@@ -40,9 +40,8 @@ public class FastResultSetHandlerWarpper extends FastResultSetHandler {
 			throws SQLException {
 		PagerInfo page = PageInfoThreadLocal.get();
 		if (page != null) {
-			// Window end is start + pageIndex * pageSize, e.g. start 20, pageIndex 2, pageSize 10
-			// gives rows 20 to 39.
-			PAGER_END = page.getStart() + page.getPageIndex() * page.getPageSize();
+			// Window end is start + pageSize, e.g. start 10, pageSize 10 gives rows 10 to 19.
+			PAGER_END = page.getStart() + page.getPageSize();
 			PAGER_START = page.getStart();
 
 			DefaultResultContext resultContext = new DefaultResultContext();
