@@ -33,10 +33,9 @@ public abstract class AbstractIntUnixtTimeTypeHandler implements TypeHandler<Dat
 
 	@Override
 	public Date getResult(ResultSet rs, String columnName) throws SQLException {
-		// getLong returns 0 for SQL NULL, and autoboxing never yields null, so this branch is
-		// never taken and NULL reads as the epoch.
+		// getLong returns 0 for SQL NULL, so wasNull tells NULL apart from the epoch.
 		Long value = rs.getLong(columnName);
-		if (value == null) {
+		if (rs.wasNull()) {
 			return null;
 		} else {
 			// Long times int multiplies in long arithmetic, e.g. 90 * 1000 = 90000 ms.
@@ -47,7 +46,7 @@ public abstract class AbstractIntUnixtTimeTypeHandler implements TypeHandler<Dat
 	@Override
 	public Date getResult(ResultSet rs, int columnIndex) throws SQLException {
 		Long value = rs.getLong(columnIndex);
-		if (value == null) {
+		if (rs.wasNull()) {
 			return null;
 		} else {
 			return new Date(value * getScale());
@@ -57,7 +56,7 @@ public abstract class AbstractIntUnixtTimeTypeHandler implements TypeHandler<Dat
 	@Override
 	public Date getResult(CallableStatement cs, int columnIndex) throws SQLException {
 		Long value = cs.getLong(columnIndex);
-		if (value == null) {
+		if (cs.wasNull()) {
 			return null;
 		} else {
 			return new Date(value * getScale());

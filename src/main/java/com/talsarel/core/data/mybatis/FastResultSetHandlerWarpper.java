@@ -24,11 +24,10 @@ import org.apache.log4j.Logger;
 public class FastResultSetHandlerWarpper extends FastResultSetHandler {
 	private static Logger LOGGER = LogManager.getLogger(FastResultSetHandlerWarpper.class);
 	/**
-	 * Static fields are shared across threads; concurrent paged queries overwrite each other's
-	 * bounds between assignment and use.
+	 * Per-handler bounds; the interceptor builds a new handler for each paged query.
 	 */
-	private static int PAGER_START = 0;
-	private static int PAGER_END = 0;
+	private int PAGER_START = 0;
+	private int PAGER_END = 0;
 
 	public FastResultSetHandlerWarpper(Executor executor, MappedStatement mappedStatement, ParameterHandler parameterHandler,
 			ResultHandler resultHandler, BoundSql boundSql, RowBounds rowBounds) {
