@@ -26,8 +26,8 @@ public class FastResultSetHandlerWarpper extends FastResultSetHandler {
 	/**
 	 * Per-handler bounds; the interceptor builds a new handler for each paged query.
 	 */
-	private int PAGER_START = 0;
-	private int PAGER_END = 0;
+	private int pagerStart = 0;
+	private int pagerEnd = 0;
 
 	public FastResultSetHandlerWarpper(Executor executor, MappedStatement mappedStatement, ParameterHandler parameterHandler,
 			ResultHandler resultHandler, BoundSql boundSql, RowBounds rowBounds) {
@@ -40,8 +40,8 @@ public class FastResultSetHandlerWarpper extends FastResultSetHandler {
 		PagerInfo page = PageInfoThreadLocal.get();
 		if (page != null) {
 			// Window end is start + pageSize, e.g. start 10, pageSize 10 gives rows 10 to 19.
-			PAGER_END = page.getStart() + page.getPageSize();
-			PAGER_START = page.getStart();
+			pagerEnd = page.getStart() + page.getPageSize();
+			pagerStart = page.getStart();
 
 			DefaultResultContext resultContext = new DefaultResultContext();
 			// Row bounds are still applied first, so the counted total excludes rows skipped by
@@ -50,7 +50,7 @@ public class FastResultSetHandlerWarpper extends FastResultSetHandler {
 			int rowsCount = 0;
 			while (shouldProcessMoreRows(rs, resultContext, rowBounds)) {
 				// 控制返回行数，在内存中分页，其余行只计数
-				if (rowsCount >= PAGER_START && rowsCount < PAGER_END) {
+				if (rowsCount >= pagerStart && rowsCount < pagerEnd) {
 					ResultMap discriminatedResultMap = resolveDiscriminatedResultMap(rs, resultMap, null);
 					Object rowValue = getRowValue(rs, discriminatedResultMap, null, resultColumnCache);
 					resultContext.nextResultObject(rowValue);
