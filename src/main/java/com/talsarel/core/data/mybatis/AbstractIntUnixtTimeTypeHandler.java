@@ -34,18 +34,18 @@ public abstract class AbstractIntUnixtTimeTypeHandler implements TypeHandler<Dat
 	@Override
 	public Date getResult(ResultSet rs, String columnName) throws SQLException {
 		// getLong returns 0 for SQL NULL, so wasNull tells NULL apart from the epoch.
-		Long value = rs.getLong(columnName);
+		long value = rs.getLong(columnName);
 		if (rs.wasNull()) {
 			return null;
 		} else {
-			// Long times int multiplies in long arithmetic, e.g. 90 * 1000 = 90000 ms.
+			// long times int multiplies in long arithmetic, e.g. 90 * 1000 = 90000 ms.
 			return new Date(value * getScale());
 		}
 	}
 
 	@Override
 	public Date getResult(ResultSet rs, int columnIndex) throws SQLException {
-		Long value = rs.getLong(columnIndex);
+		long value = rs.getLong(columnIndex);
 		if (rs.wasNull()) {
 			return null;
 		} else {
@@ -55,7 +55,7 @@ public abstract class AbstractIntUnixtTimeTypeHandler implements TypeHandler<Dat
 
 	@Override
 	public Date getResult(CallableStatement cs, int columnIndex) throws SQLException {
-		Long value = cs.getLong(columnIndex);
+		long value = cs.getLong(columnIndex);
 		if (cs.wasNull()) {
 			return null;
 		} else {
