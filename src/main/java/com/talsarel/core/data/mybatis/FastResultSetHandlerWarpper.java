@@ -23,11 +23,6 @@ import org.apache.log4j.Logger;
  */
 public class FastResultSetHandlerWarpper extends FastResultSetHandler {
 	private static Logger LOGGER = LogManager.getLogger(FastResultSetHandlerWarpper.class);
-	/**
-	 * Per-handler bounds; the interceptor builds a new handler for each paged query.
-	 */
-	private int pagerStart = 0;
-	private int pagerEnd = 0;
 
 	public FastResultSetHandlerWarpper(Executor executor, MappedStatement mappedStatement, ParameterHandler parameterHandler,
 			ResultHandler resultHandler, BoundSql boundSql, RowBounds rowBounds) {
@@ -40,8 +35,8 @@ public class FastResultSetHandlerWarpper extends FastResultSetHandler {
 		PagerInfo page = PageInfoThreadLocal.get();
 		if (page != null) {
 			// Window end is start + pageSize, e.g. start 10, pageSize 10 gives rows 10 to 19.
-			pagerEnd = page.getStart() + page.getPageSize();
-			pagerStart = page.getStart();
+			int pagerEnd = page.getStart() + page.getPageSize();
+			int pagerStart = page.getStart();
 
 			DefaultResultContext resultContext = new DefaultResultContext();
 			// Row bounds are still applied first, so the counted total excludes rows skipped by
